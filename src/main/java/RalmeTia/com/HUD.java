@@ -1,0 +1,185 @@
+package RalmeTia.com;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Typeface;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Service that puts overlay windows above other apps: a text bar with the selected word, an "X"
+ * that closes it and an icon button that opens RalmeTia_2. The views are static so the static
+ * destroy() can remove them.
+ */
+public class HUD extends Service {
+	
+	Context cont;
+	static WindowManager winMan;
+	static Button btn;
+	static TextView mText;
+	static TextView btn2;
+	
+	private View.OnClickListener cListener = new View.OnClickListener() {
+		
+		public void onClick ( View v ) {
+			// 121 is the id given to btn in onCreate; any other click, which can only come from
+			// btn2 (id 125), closes the overlay.
+			if (v.getId() == 121) {
+				Intent intent = new Intent ( cont, RalmeTia_2.class );
+				intent.setAction(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
+				// NEW_TASK is needed because the activity is started from the application context
+				// rather than from an activity.
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				cont.startActivity( intent );
+			} else {
+				// Removing the views first nulls the fields, so the onDestroy that follows
+				// stopService skips its own removal.
+				destroy();
+			    Intent service = new Intent( );
+			    service.setAction( "RalmeTia.com.HUD" );
+			    stopService( service ); 
+			}
+		}
+	};
+	
+	@Override
+	public IBinder onBind(Intent arg0) {
+		// Started service only; binding is not supported.
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		cont = getApplicationContext();
+		super.onCreate();
+		mText = new TextView ( this );
+		mText.setTypeface (Typeface.DEFAULT_BOLD );
+		mText.setTextColor(Color.WHITE);
+		mText.setBackgroundColor( Color.argb (100, 0, 0, 0));		
+		try {
+			// Shows selectWord without its first 14 characters; a 20-character value shows its
+			// last 6. A value shorter than 14 characters, or null, leaves the bar empty.
+			mText.setText(RalmeTia_2.selectWord.substring(14) + "");
+		} catch (StringIndexOutOfBoundsException e) {
+			mText.setText("");
+			e.printStackTrace();
+		}
+		catch (NullPointerException e) {
+			mText.setText("");
+			e.printStackTrace();
+		}
+
+		// Draw the text field
+		mText.setTextSize(22);
+		mText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
+		// Draw the "Launch" button field
+		btn = new Button ( this );
+		btn.setText ( "" );
+		btn.setId ( 121 );
+		try {
+			btn.setBackgroundResource( R.drawable.icon );
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		btn.setTextSize ( 22 );
+		btn.setOnClickListener ( cListener );
+		// Draw the "close" button field
+		btn2 = new TextView ( this );
+		btn2.setText ( "X " );
+		btn2.setId ( 125 );
+		btn2.setTypeface (Typeface.DEFAULT_BOLD );
+		btn2.setTextColor(Color.WHITE);
+		btn2.setTextSize ( 22 );
+		btn2.setGravity(Gravity.RIGHT);
+		btn2.setOnClickListener ( cListener );
+		// ---LayoutParams can be used by Views to tell their parents
+		// how they want to be laid out---
+		
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.FILL_PARENT,  // width of TextView
+				WindowManager.LayoutParams.WRAP_CONTENT, // height of TextView
+			WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,  // overlay window type
+				WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, // windows flags
+				PixelFormat.TRANSLUCENT); // bitmap format
+
+
+		// keep the overlay from taking input focus
+		params.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+		// allow the overlay to extend beyond the screen limits
+		params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+		//set gravity of HUD to top of screen
+		params.gravity = Gravity.TOP;
+		WindowManager wm = (WindowManager) 
+			getSystemService(Context.WINDOW_SERVICE);
+
+
+		// Text and "X" share one full-width window spec at the top, so they lie in the same strip
+		// and the right gravity puts the "X" at the right end.
+		wm.addView(mText, params);
+		wm.addView(btn2, params);
+		
+		// button only, not fullscreen.
+		WindowManager.LayoutParams params1 = new WindowManager.LayoutParams(
+				WindowManager.LayoutParams.WRAP_CONTENT,  // width of View
+				WindowManager.LayoutParams.WRAP_CONTENT, // height of View
+				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,  // overlay window type
+				WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, // windows flags
+				PixelFormat.TRANSLUCENT); // bitmap format
+
+				params1.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+				params1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+				//set gravity of HUD to top of screen
+				params1.gravity = Gravity.TOP|Gravity.LEFT;
+
+		// The button gets its own wrap-content spec at the top left so its window covers only the
+		// button, not the full width.
+		wm.addView(btn, params1);
+		// winMan is set only after all views are added; destroy() before this point fails inside
+		// its empty catch.
+		winMan = (WindowManager) getSystemService(WINDOW_SERVICE);
+
+	}
+	/**
+	 * One try covers every step: if a removeView throws, the remaining views stay attached and the
+	 * fields keep their values.
+	 */
+	public static void destroy () {
+		try {
+			winMan.removeView( btn );
+			winMan.removeView( mText );
+			winMan.removeView( btn2 );
+			mText = null;
+			btn = null;
+			btn2 = null;
+		} catch ( Exception e ) {
+		}
+	}
+	public void reLoad() {
+		Intent intent = new Intent ( this, RalmeTia_2.class );
+		intent.setAction(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		startActivity( intent );
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A null mText means destroy() already removed the views.
+		if (mText != null) {
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mText);
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btn);
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btn2);
+
+				mText = null;
+				btn = null;
+				btn2 = null;
+		}
+	}
+}
