@@ -16,7 +16,7 @@ import android.widget.TextView;
 /**
  * Service that puts overlay windows above other apps: a text bar with the selected word, an "X"
  * that closes it and an icon button that opens RalmeTia_2. The views are static so the static
- * destroy() can remove them.
+ * destroyHUD() can remove them.
  */
 public class HUD extends Service {
 	
@@ -42,8 +42,8 @@ public class HUD extends Service {
 			} else {
 				// Removing the views first nulls the fields, so the onDestroy that follows
 				// stopService skips its own removal.
-				destroy();
-			    Intent service = new Intent( );
+				destroyHUD();
+			    Intent service = new Intent( cont, HUD.class );
 			    service.setAction( "RalmeTia.com.HUD" );
 			    stopService( service ); 
 			}
@@ -142,7 +142,7 @@ public class HUD extends Service {
 		// The button gets its own wrap-content spec at the top left so its window covers only the
 		// button, not the full width.
 		wm.addView(btn, params1);
-		// winMan is set only after all views are added; destroy() before this point fails inside
+		// winMan is set only after all views are added; destroyHUD() before this point fails inside
 		// its empty catch.
 		winMan = (WindowManager) getSystemService(WINDOW_SERVICE);
 
@@ -151,7 +151,7 @@ public class HUD extends Service {
 	 * One try covers every step: if a removeView throws, the remaining views stay attached and the
 	 * fields keep their values.
 	 */
-	public static void destroy () {
+	public static void destroyHUD () {
 		try {
 			winMan.removeView( btn );
 			winMan.removeView( mText );
@@ -171,7 +171,7 @@ public class HUD extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// A null mText means destroy() already removed the views.
+		// A null mText means destroyHUD() already removed the views.
 		if (mText != null) {
 				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mText);
 				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btn);
