@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -121,7 +122,7 @@ public class SettingsTest {
 		assertNull(notifications.getNotification(1));
 		click(settings, "chk1");
 		assertEquals(R.drawable.icon, notifications.getNotification(1).icon);
-		assertEquals(RalmeTia_2.class.getName(), shadowOf(notifications.getNotification(1).contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(new ComponentName(main, RalmeTia_2.class).flattenToString(), target(1));
 	}
 
 	@Test
