@@ -94,9 +94,12 @@ public class Tools {
 			
 			// false means the file is overwritten, not appended to.
 			FileWriter writer = new FileWriter(fTextFile, false); 
-			writer.append(strLine);
-			writer.flush(); 
-			writer.close();  
+			try{
+				writer.append(strLine);
+				writer.flush(); 
+			}finally{
+				writer.close();  
+			}
 		}catch(IOException e){     
 			stat("WriteToSD", "Error occurred: " + e.getLocalizedMessage().toString());
 			
@@ -113,9 +116,12 @@ public class Tools {
 			// Each appended line ends with the platform line separator.
 			String s = strLine + System.getProperty("line.separator");
 			stat("WriteToSDAppend", s);
-			writer.append(s);
-			writer.flush(); 
-			writer.close();  
+			try{
+				writer.append(s);
+				writer.flush(); 
+			}finally{
+				writer.close();  
+			}
 		}catch(IOException e){     
 			stat("WriteToSD", "Error occurred: " + e.getLocalizedMessage().toString());
 			

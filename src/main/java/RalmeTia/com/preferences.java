@@ -27,7 +27,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	        
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Registered here so that edits made on this screen reach RalmeTia_2 immediately through
-        // onSharedPreferenceChanged.
+        // onSharedPreferenceChanged; onDestroy unregisters it.
         prefs.registerOnSharedPreferenceChangeListener(this);	    
 	    
 	    final CheckBoxPreference chkpicbg = (CheckBoxPreference) findPreference("chkpicbg");
@@ -97,6 +97,12 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 			}    
 	    });
 	    
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		PreferenceManager.getDefaultSharedPreferences(getBaseContext()).unregisterOnSharedPreferenceChangeListener(this);
 	}
 	
 	@Override
