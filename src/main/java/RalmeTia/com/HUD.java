@@ -22,15 +22,15 @@ public class HUD extends Service {
 	
 	Context cont;
 	static WindowManager winMan;
-	static Button btn;
+	static Button btnLaunch;
 	static TextView mText;
-	static TextView btn2;
+	static TextView btnClose;
 	
 	private View.OnClickListener cListener = new View.OnClickListener() {
 		
 		public void onClick ( View v ) {
-			// 121 is the id given to btn in onCreate; any other click, which can only come from
-			// btn2 (id 125), closes the overlay.
+			// 121 is the id given to btnLaunch in onCreate; any other click, which can only come from
+			// btnClose (id 125), closes the overlay.
 			if (v.getId() == 121) {
 				Intent intent = new Intent ( cont, RalmeTia_2.class );
 				intent.setAction(Intent.ACTION_MAIN);
@@ -67,7 +67,7 @@ public class HUD extends Service {
 		try {
 			// Shows selectWord without its first 14 characters; a 20-character value shows its
 			// last 6. A value shorter than 14 characters, or null, leaves the bar empty.
-			mText.setText(RalmeTia_2.selectWord.substring(14) + "");
+			mText.setText(RalmeTia_2.selectWord.substring(14));
 		} catch (StringIndexOutOfBoundsException e) {
 			mText.setText("");
 			e.printStackTrace();
@@ -81,25 +81,25 @@ public class HUD extends Service {
 		mText.setTextSize(22);
 		mText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);
 		// Draw the "Launch" button field
-		btn = new Button ( this );
-		btn.setText ( "" );
-		btn.setId ( 121 );
+		btnLaunch = new Button ( this );
+		btnLaunch.setText ( "" );
+		btnLaunch.setId ( 121 );
 		try {
-			btn.setBackgroundResource( R.drawable.icon );
+			btnLaunch.setBackgroundResource( R.drawable.icon );
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		btn.setTextSize ( 22 );
-		btn.setOnClickListener ( cListener );
+		btnLaunch.setTextSize ( 22 );
+		btnLaunch.setOnClickListener ( cListener );
 		// Draw the "close" button field
-		btn2 = new TextView ( this );
-		btn2.setText ( "X " );
-		btn2.setId ( 125 );
-		btn2.setTypeface (Typeface.DEFAULT_BOLD );
-		btn2.setTextColor(Color.WHITE);
-		btn2.setTextSize ( 22 );
-		btn2.setGravity(Gravity.RIGHT);
-		btn2.setOnClickListener ( cListener );
+		btnClose = new TextView ( this );
+		btnClose.setText ( "X " );
+		btnClose.setId ( 125 );
+		btnClose.setTypeface (Typeface.DEFAULT_BOLD );
+		btnClose.setTextColor(Color.WHITE);
+		btnClose.setTextSize ( 22 );
+		btnClose.setGravity(Gravity.RIGHT);
+		btnClose.setOnClickListener ( cListener );
 		// ---LayoutParams can be used by Views to tell their parents
 		// how they want to be laid out---
 		
@@ -124,24 +124,24 @@ public class HUD extends Service {
 		// Text and "X" share one full-width window spec at the top, so they lie in the same strip
 		// and the right gravity puts the "X" at the right end.
 		wm.addView(mText, params);
-		wm.addView(btn2, params);
+		wm.addView(btnClose, params);
 		
 		// button only, not fullscreen.
-		WindowManager.LayoutParams params1 = new WindowManager.LayoutParams(
+		WindowManager.LayoutParams btnParams = new WindowManager.LayoutParams(
 				WindowManager.LayoutParams.WRAP_CONTENT,  // width of View
 				WindowManager.LayoutParams.WRAP_CONTENT, // height of View
 				WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,  // overlay window type
 				WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, // windows flags
 				PixelFormat.TRANSLUCENT); // bitmap format
 
-				params1.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-				params1.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+				btnParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+				btnParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 				//set gravity of HUD to top of screen
-				params1.gravity = Gravity.TOP|Gravity.LEFT;
+				btnParams.gravity = Gravity.TOP|Gravity.LEFT;
 
 		// The button gets its own wrap-content spec at the top left so its window covers only the
 		// button, not the full width.
-		wm.addView(btn, params1);
+		wm.addView(btnLaunch, btnParams);
 		// winMan is set only after all views are added; destroyHUD() before this point fails inside
 		// its empty catch.
 		winMan = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -153,12 +153,12 @@ public class HUD extends Service {
 	 */
 	public static void destroyHUD () {
 		try {
-			winMan.removeView( btn );
+			winMan.removeView( btnLaunch );
 			winMan.removeView( mText );
-			winMan.removeView( btn2 );
+			winMan.removeView( btnClose );
 			mText = null;
-			btn = null;
-			btn2 = null;
+			btnLaunch = null;
+			btnClose = null;
 		} catch ( Exception e ) {
 		}
 	}
@@ -174,12 +174,12 @@ public class HUD extends Service {
 		// A null mText means destroyHUD() already removed the views.
 		if (mText != null) {
 				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(mText);
-				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btn);
-				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btn2);
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btnLaunch);
+				((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(btnClose);
 
 				mText = null;
-				btn = null;
-				btn2 = null;
+				btnLaunch = null;
+				btnClose = null;
 		}
 	}
 }

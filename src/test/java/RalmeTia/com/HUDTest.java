@@ -39,12 +39,12 @@ public class HUDTest {
 		assertTrue(overlay.getViews().contains(HUD.mText));
 		assertEquals("quiz", HUD.mText.getText().toString());
 
-		HUD.btn.performClick();
+		HUD.btnLaunch.performClick();
 		Intent reopen = app.getNextStartedActivity();
 		assertEquals(RalmeTia_2.class.getName(), reopen.getComponent().getClassName());
 
 		View bar = HUD.mText;
-		HUD.btn2.performClick();
+		HUD.btnClose.performClick();
 		assertFalse(overlay.getViews().contains(bar));
 		assertNull(HUD.mText);
 		assertEquals(HUD.class.getName(), app.getNextStoppedService().getComponent().getClassName());
