@@ -19,7 +19,7 @@ public class SoundManager {
 		mContext = theContext;
 		 // At most 4 sounds play at once.
 		 mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0); 
-		 mSoundPoolMap = new HashMap();
+		 mSoundPoolMap = new HashMap<Integer, Integer>();
 		 mAudioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 		} 
 
@@ -34,15 +34,15 @@ public class SoundManager {
 	// Scales to 0..1 of the music stream, e.g. volume 5 of max 15 gives 0.333.
 	streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	// The index must have been passed to addSound first; an unknown index unboxes null and throws.
-	mSoundPool.play((Integer) mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f); 
+	mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f); 
 	} 
 	
 	public void playLoopedSound(int index) {
 	float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	// A loop count of -1 repeats until the stream is stopped.
-	mSoundPool.play((Integer) mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f); 
+	mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, -1, 1f); 
 	} 
 
-	private HashMap mSoundPoolMap; 
+	private HashMap<Integer, Integer> mSoundPoolMap; 
 }
