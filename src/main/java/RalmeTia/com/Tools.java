@@ -21,8 +21,8 @@ public class Tools {
                     // Example: bytes '4','2',0 give 42. An empty array, or a zero first byte,
                     // gives 0; more than ten digits overflow int.
                     if (i>= 1) value*= 10;
-                    int shift = b[i] - 48;
-                    value += shift;
+                    int digit = b[i] - '0';
+                    value += digit;
         }
         return value;
     }
