@@ -157,8 +157,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	    	// Notification id 2 is shared by both game shortcuts. It is cancelled before each post
 	    	// so only one game icon shows. Values other than "0" or "1" leave it untouched.
 	    	if (v && sharedPreferences.getString("gamePref", "0").equals("1")) {
-	    		String ns = Context.NOTIFICATION_SERVICE;
-	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    		mNotificationManager.cancel(2);
 
 	    		CharSequence tickerText = "Loading..";
@@ -176,8 +175,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	    		mNotificationManager.notify(2, notification);
 	    	}
 	    	if (v && sharedPreferences.getString("gamePref", "0").equals("0")) {
-	    		String ns = Context.NOTIFICATION_SERVICE;
-	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    		mNotificationManager.cancel(2);
 
 	    		CharSequence tickerText = "Loading..";
@@ -209,16 +207,14 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	    // Id 1 is this app's own shortcut, and tapping it reopens RalmeTia_2. Unchecking removes
 	    // it, and checking posts it again.
 	    if (key.equals("chk1")) {
-	    	Boolean v = sharedPreferences.getBoolean("chk1", true);
+	    	boolean v = sharedPreferences.getBoolean("chk1", true);
 	    	if (v==false) {
-	    		String ns = Context.NOTIFICATION_SERVICE;
-	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    		mNotificationManager.cancel(1);
 	    	}
 	    	else {
-	    	    String ns = Context.NOTIFICATION_SERVICE;
-	    	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-	    	    final int HELLO_ID = 1;
+	    	    NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+	    	    final int NOTIFICATION_ID = 1;
 	    	    int icon = R.drawable.icon;
 	    	    CharSequence tickerText = "Loading..";
 	    	    long when = System.currentTimeMillis();
@@ -231,23 +227,21 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 	    	    PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 	    	    notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-	    	    mNotificationManager.notify(HELLO_ID, notification);	    		
+	    	    mNotificationManager.notify(NOTIFICATION_ID, notification);	    		
 	    	}
 	    }
 	    
 	    // This rebuilds the same game shortcut as the gamePref branch when the checkbox is turned
 	    // back on.
 	    if (key.equals("chk2")) {
-	    	Boolean v = sharedPreferences.getBoolean("chk2", true);
+	    	boolean v = sharedPreferences.getBoolean("chk2", true);
 	    	if (v==false) {
-	    		String ns = Context.NOTIFICATION_SERVICE;
-	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
+	    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 	    		mNotificationManager.cancel(2);
 	    	}
 	    	else {
-		    		String ns = Context.NOTIFICATION_SERVICE;
-		    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-		    		final int HELLO_ID = 2;
+		    		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		    		final int NOTIFICATION_ID = 2;
 		    		CharSequence tickerText = "Loading..";
 		    		long when = System.currentTimeMillis();
 		    		CharSequence contentText = "";
@@ -280,7 +274,7 @@ public class preferences extends PreferenceActivity implements SharedPreferences
 		    		
 		    		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 		    		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
-		    		mNotificationManager.notify(HELLO_ID, notification);
+		    		mNotificationManager.notify(NOTIFICATION_ID, notification);
 		    }	    	
 	    }	    
 	    
