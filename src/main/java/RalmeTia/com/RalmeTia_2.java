@@ -41,8 +41,8 @@ public class RalmeTia_2 extends Activity {
 		setContentView(R.layout.main);
 		cont = getApplicationContext();
 		mainLayout = findViewById(R.id.mainLayout);
-		LaunchWWF = (ImageButton) findViewById(R.id.LaunchWWF);
-		edit = (EditText) findViewById(R.id.edit);
+		LaunchWWF = findViewById(R.id.LaunchWWF);
+		edit = findViewById(R.id.edit);
 
 		mSoundManager = new SoundManager();
 		mSoundManager.initSounds(this);

@@ -42,7 +42,7 @@ public class MainTest {
 	}
 
 	static int iconOf(Activity main) {
-		ImageButton launch = (ImageButton) main.findViewById(R.id.LaunchWWF);
+		ImageButton launch = main.findViewById(R.id.LaunchWWF);
 		return shadowOf(launch.getDrawable()).getCreatedFromResId();
 	}
 
